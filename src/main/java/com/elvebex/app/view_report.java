@@ -1,0 +1,144 @@
+package com.elvebex.app;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import service.FollowService;
+
+import data.RequestItem;
+import data.SessionManager;
+
+import com.MOHSEN007485.InstaFalower.R;
+import com.elvebex.app.MainActivity.MainActivity;
+import com.elvebex.app.poshtibani.DateConverter;
+import com.elvebex.app.poshtibani.RequestInfoAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import utility.ViewUtils;
+
+public  class view_report extends ActionBarActivity {
+    ListView listView;
+    com.b.a_2 netClient;
+    ImageView menu;
+    TextView l1 ;
+    TextView c1 ;
+    RequestInfoAdapter adapter_report;
+    String lastdate;
+    private SessionManager accountStore = SessionManager.getInstance();
+    private FollowService instaAccount = FollowService.getInstance();
+    ArrayList<RequestItem> reports = new ArrayList<RequestItem>();
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.req_info_layout);
+        listView =(ListView)findViewById(R.id.lv);
+        netClient = new com.b.a_2(this);
+        accountStore = SessionManager.getInstance();
+        loadReports();
+        l1 = (TextView) findViewById(R.id.c1);
+        c1 = (TextView) findViewById(R.id.c2);
+        TextView title = (TextView) findViewById(R.id.titr);
+        title.setText("پیگیری سفارش های ویو");
+        menu=(ImageView)findViewById(R.id.iv_menu);
+        menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+
+                startActivity(intent);
+                finish();
+
+            }
+
+        });
+        l1.setText(accountStore.getLikeCoins()+" سکه لایـک");
+        c1.setText(accountStore.getFollowerCoins() + " سکه فالوئر");
+        ViewUtils.styleCounter(this,c1);
+        ViewUtils.styleText(this,title);
+        ViewUtils.styleText(this,c1);
+        ViewUtils.styleCounter(this,l1);
+        ViewUtils.styleText(this,l1);
+
+
+    }
+
+    void loadReports() {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("بارگذاری...");
+        progressDialog.setCancelable(false);
+
+        netClient.a(progressDialog).a("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getInstaId(), JSONArray.class, new com.b.b.b_2<JSONArray>() {
+            @Override
+            public void a(String rawResponse, JSONArray response, com.b.b.c_2 info) {
+                progressDialog.hide();
+                if(response != null){
+                    try {
+                        // reports adapter view
+                        ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
+                        ArrayList<HashMap<String, String>> desArray = new ArrayList<HashMap<String, String>>();
+                        for (int i = 0; i < response.length(); i++) {
+                            JSONObject obj = new JSONObject(response.get(i).toString());
+                            HashMap<String, String> map = new HashMap<String, String>();
+                            lastdate= obj.getString("date");
+                            String year = lastdate.subSequence(0,4).toString();
+                            String month = lastdate.subSequence(5,7).toString();
+                            String day = lastdate.subSequence(8,10).toString();
+                            DateConverter loadedDate = new DateConverter(Integer.valueOf(year),Integer.valueOf(month),Integer.valueOf(day));
+                            map.put("count", obj
+                                    .getString("count"));
+                            map.put("status", obj
+                                    .getString("status"));
+                            map.put("date", loadedDate.convert().toString());
+                            map.put("pic", obj
+                                    .getString("pic"));
+                            arrayList.add(map);
+
+                        }
+
+                        adapter_report = new RequestInfoAdapter(view_report.this, arrayList);
+                        listView.setAdapter(adapter_report);
+                    }
+                    catch(Exception e){
+
+                    }
+
+                }
+                super.a(rawResponse, response, info);
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch(item.getItemId()) {
+            case android.R.id.home:
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
+                finish();
+                break;
+        }
+        return false;
+    }
+    @Override
+    public void onBackPressed() {
+        finish();
+        Intent dashboardIntent = new Intent(getApplicationContext(),
+                MainActivity.class);
+        startActivity(dashboardIntent);
+
+    }
+}
