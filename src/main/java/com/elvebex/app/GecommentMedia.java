@@ -707,7 +707,7 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
             mediaData = new MediaData();
         }
         mediaId = mediaData.getId();
-        Picasso.a(activity).a(mediaData.getImageUrl()).a(R.drawable.empty).a(mediaImage);
+        Picasso.with(activity).load(mediaData.getImageUrl()).placeholder(R.drawable.empty).into(mediaImage);
         setupLikesSeekBar();
         // The dialog is not cancelable and is dismissed only by a loadUserInfo callback, which
         // onResume starts right after onCreate.

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import adapter.ItemAdapter;
 
-import data.AccountManager;
-import data.MediaData;
+import model.AccountManager;
+import model.MediaData;
 
 import parser.MediaParser;
 

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import adapter.ItemAdapter;
 
-import data.AccountManager;
-import data.MediaData;
+import model.AccountManager;
+import model.MediaData;
 
-import parser.CommentParser;
+import parser.MediaParser;
 
 import com.MOHSEN007485.InstaFalower.R;
 import com.elvebex.app.MainActivity.MainActivity;
@@ -118,7 +118,7 @@ public class GetcommentActivity extends g {
                         commentAdapter.notifyDataSetChanged();
                         dismissLoadingDialog();
                     }
-                    CommentParser commentParser = new CommentParser();
+                    MediaParser commentParser = new MediaParser();
                     items = commentParser.parse(json);
                     hasMore = false;
 
@@ -202,7 +202,7 @@ public class GetcommentActivity extends g {
                 apiClient.fetchMoreComments(items.get(items.size() - 1).getId(), new InstaApi.InstaCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        CommentParser commentParser = new CommentParser();
+                        MediaParser commentParser = new MediaParser();
                         ArrayList<MediaData> nextItems = commentParser.parse(json);
                         for (MediaData item : nextItems) {
                             items.add(item);
@@ -338,7 +338,7 @@ public class GetcommentActivity extends g {
         TextView c2 = (TextView) findViewById(R.id.c2);
         TextView titr = (TextView) findViewById(R.id.titr);
         titr.setText("\u06a9\u0627\u0645\u0646\u062a \u062c\u0645\u0639 \u06a9\u0646");
-        coinBalance = accountManager.getCoinBalance();
+        coinBalance = accountManager.getCoins();
         c2.setText(String.valueOf(coinBalance)+" \u0633\u06a9\u0640\u0640\u0647");
         ViewHelper.applyRtl(GetcommentActivity.this, titr);
         ViewHelper.applyFont(GetcommentActivity.this, titr);

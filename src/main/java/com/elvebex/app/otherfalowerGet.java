@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import data.SessionManager;
+import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
 import com.elvebex.app.MainActivity.MainActivity;
@@ -58,7 +58,7 @@ public class otherfalowerGet extends AppCompatActivity {
     private String pendingValue = null;
     // 0: username not checked yet, 1: checked, the next click submits the request
     int requestState = 0;
-    private SessionManager accountStore = SessionManager.getInstance();
+    private AccountManager accountStore = AccountManager.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class otherfalowerGet extends AppCompatActivity {
 
         netClient = new com.b.a_2(getApplicationContext());
         TextView coinsLabel = (TextView) findViewById(R.id.c2);
-        coins = accountStore.getFollowerCoins();
+        coins = accountStore.getGems();
         coinsLabel.setText(String.valueOf(coins));
 
         enableDesCheckBox = (CheckBox) findViewById(R.id.get_follower_enable_des_check_box);
@@ -325,8 +325,8 @@ public class otherfalowerGet extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             try {
-                Picasso.a(getApplicationContext()).a("http"+picUrl.substring(5, picUrl.length())).a(R.drawable.empty)
-                        .a(120, 120).c().a(giftImage);
+                Picasso.with(getApplicationContext()).load("http"+picUrl.substring(5, picUrl.length())).placeholder(R.drawable.empty)
+                        .resize(120, 120).centerCrop().into(giftImage);
                 requestState = 1;
                 cancelText.setText("تایید");
             }

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import service.FollowService;
-
-import data.RequestItem;
-import data.SessionManager;
+import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
 import com.elvebex.app.MainActivity.MainActivity;
@@ -36,9 +33,7 @@ public  class view_report extends ActionBarActivity {
     TextView c1 ;
     RequestInfoAdapter adapter_report;
     String lastdate;
-    private SessionManager accountStore = SessionManager.getInstance();
-    private FollowService instaAccount = FollowService.getInstance();
-    ArrayList<RequestItem> reports = new ArrayList<RequestItem>();
+    private AccountManager accountStore = AccountManager.getInstance();
     /** Called when the activity is first created. */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -46,7 +41,7 @@ public  class view_report extends ActionBarActivity {
         setContentView(R.layout.req_info_layout);
         listView =(ListView)findViewById(R.id.lv);
         netClient = new com.b.a_2(this);
-        accountStore = SessionManager.getInstance();
+        accountStore = AccountManager.getInstance();
         loadReports();
         l1 = (TextView) findViewById(R.id.c1);
         c1 = (TextView) findViewById(R.id.c2);
@@ -64,8 +59,8 @@ public  class view_report extends ActionBarActivity {
             }
 
         });
-        l1.setText(accountStore.getLikeCoins()+" سکه لایـک");
-        c1.setText(accountStore.getFollowerCoins() + " سکه فالوئر");
+        l1.setText(accountStore.getCoins()+" سکه لایـک");
+        c1.setText(accountStore.getGems() + " سکه فالوئر");
         ViewUtils.styleCounter(this,c1);
         ViewUtils.styleText(this,title);
         ViewUtils.styleText(this,c1);
@@ -80,7 +75,7 @@ public  class view_report extends ActionBarActivity {
         progressDialog.setMessage("بارگذاری...");
         progressDialog.setCancelable(false);
 
-        netClient.a(progressDialog).a("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getInstaId(), JSONArray.class, new com.b.b.b_2<JSONArray>() {
+        netClient.a(progressDialog).a("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getId(), JSONArray.class, new com.b.b.b_2<JSONArray>() {
             @Override
             public void a(String rawResponse, JSONArray response, com.b.b.c_2 info) {
                 progressDialog.hide();

@@ -79,7 +79,7 @@ public class RequestInfoAdapter extends BaseAdapter {
         temp.remainView.setText("تاریخ سفارش : " + row.get("date"));
         if (row.get("status").equals("0")) {
             try {
-                Picasso.with(activity).load(row.get("pic")).a(R.drawable.white).into(temp.picView);
+                Picasso.with(activity).load(row.get("pic")).placeholder(R.drawable.white).into(temp.picView);
             } catch (Exception e) {
             }
             temp.statusView.setText("در انتظار تایید");
@@ -88,7 +88,7 @@ public class RequestInfoAdapter extends BaseAdapter {
             temp.orderCountView.setText("باقیمانده : " + row.get("count"));
         } else {
             try {
-                Picasso.with(activity).load(row.get("pic")).a(R.drawable.white).into(temp.picView);
+                Picasso.with(activity).load(row.get("pic")).placeholder(R.drawable.white).into(temp.picView);
             } catch (Exception e) {
             }
             temp.statusIcon.setBackgroundResource(R.drawable.okicon);

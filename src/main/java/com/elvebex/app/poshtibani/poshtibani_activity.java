@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import service.FollowService;
-import data.RequestItem;
-import data.SessionManager;
+import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
 import com.b.a_2;
@@ -36,12 +34,10 @@ import org.json.JSONObject;
 import utility.ViewUtils;
 
 public class poshtibani_activity extends ActionBarActivity {
-    private SessionManager session = SessionManager.getInstance();
+    private AccountManager session = AccountManager.getInstance();
     TextView likeCoinsView;
     TextView followerCoinsView;
     ImageView menuButton;
-    private FollowService coinStore = FollowService.getInstance();
-    ArrayList<RequestItem> items = new ArrayList<>();
 
     a_2 loader;
     ListView listView;
@@ -55,7 +51,7 @@ public class poshtibani_activity extends ActionBarActivity {
 
         listView = (ListView) findViewById(R.id.listView2);
         loader = new a_2(this);
-        session = SessionManager.getInstance();
+        session = AccountManager.getInstance();
 
 
         loadHistory();
@@ -77,8 +73,8 @@ public class poshtibani_activity extends ActionBarActivity {
             }
         });
 
-        likeCoinsView.setText(String.valueOf(session.getLikeCoins()) + " \u0633\u06a9\u0647 \u0644\u0627\u06cc\u0640\u06a9");
-        followerCoinsView.setText(String.valueOf(session.getFollowerCoins()) + " سکه فالوئر");
+        likeCoinsView.setText(String.valueOf(session.getCoins()) + " \u0633\u06a9\u0647 \u0644\u0627\u06cc\u0640\u06a9");
+        followerCoinsView.setText(String.valueOf(session.getGems()) + " سکه فالوئر");
 
         ViewUtils.applyBoldFont(this, followerCoinsView);
 
@@ -142,7 +138,7 @@ public class poshtibani_activity extends ActionBarActivity {
                             progDialog.setMessage("بارگذاری...");
                             progDialog.setCancelable(false);
 
-                            String url = "http://app-server.example/api.php?page=support-request&username=" + session.getUser().getUsername() + "&message=" + Uri.encode(comment.getText().toString());
+                            String url = "http://app-server.example/api.php?page=support-request&username=" + session.getCurrentUser().getUsername() + "&message=" + Uri.encode(comment.getText().toString());
 
                             loader.a(progDialog).a(url, JSONObject.class,
                                     new b_2<JSONObject>() {
@@ -205,7 +201,7 @@ public class poshtibani_activity extends ActionBarActivity {
         progDialog.setCancelable(false);
         loader.a(progDialog).a(
                 "http://app-server.example/api.php?page=support" + "&username="
-                        + session.getUser().getUsername(), JSONArray.class,
+                        + session.getCurrentUser().getUsername(), JSONArray.class,
                 new b_2<JSONArray>() {
 
                     public void a(String url,
