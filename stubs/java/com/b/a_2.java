@@ -48,10 +48,7 @@ public class a_2 {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     InputStream in = connection.getInputStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
+                    in.transferTo(body);
                     in.close();
                     String text = body.toString("UTF-8");
                     result = type == JSONArray.class ? new JSONArray(text) : new JSONObject(text);

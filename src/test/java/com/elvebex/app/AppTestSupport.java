@@ -77,12 +77,14 @@ public abstract class AppTestSupport {
         return first;
     }
 
-    /** Signs in and opens the home screen that sign-in starts, once it shows the balance. */
+    /** Signs in and opens the home screen that sign-in starts, once it has loaded the balance. */
     protected MainActivity home(String username, String password) {
         FirstActivity first = signIn(username, password);
         waitFor(first::isFinishing);
         MainActivity home = (MainActivity) next(first);
-        waitFor(() -> AccountManager.getInstance().getCoins() > 0);
+        AccountManager account = AccountManager.getInstance();
+        waitFor(() -> server.balances.containsKey(account.getCurrentUser().getId())
+                && server.balances.get(account.getCurrentUser().getId()).optInt("coin") == account.getCoins());
         return home;
     }
 

@@ -25,7 +25,7 @@ public class GecommentMediaTest extends AppTestSupport {
         waitFor(() -> grid(media, R.id.rv_get_like_order_profile).getChildCount() > 0);
         grid(media, R.id.rv_get_like_order_profile).getChildAt(0).performClick();
         Activity order = next(media);
-        waitFor(() -> grid(order, R.id.listv).getCount() == 5 && !text(order, R.id.c2).equals("0"));
+        waitFor(() -> grid(order, R.id.listv).getCount() == 5 && !((GecommentMedia) order).loadingDialog.isShowing());
         return order;
     }
 
@@ -40,14 +40,6 @@ public class GecommentMediaTest extends AppTestSupport {
     private static void submit(Activity order) {
         order.findViewById(R.id.regchanal).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    @Test
-    public void commentsLoadAndAnEmptyChoiceIsRefused() {
-        Activity order = openOrder("sara.art", "sara-1234");
-        assertEquals("عالی بود", ((CheckBox) grid(order, R.id.listv).getChildAt(0)).getText().toString());
-        order.findViewById(R.id.regchanal).performClick();
-        assertEquals("هیچ کامنتی انتخاب نشده است !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -70,13 +62,19 @@ public class GecommentMediaTest extends AppTestSupport {
         ((CheckBox) order.findViewById(R.id.get_like_enable_des_check_box)).performClick();
     }
 
+    /** Each screen loads the comments, starts with none chosen and counts what the balance affords. */
     @Test
-    public void theFirstCountFollowsTheBalance() throws Exception {
+    public void eachScreenStartsAnewWithACountForTheBalance() throws Exception {
         int[][] coinsAndCount = {{60, 30}, {250, 100}};
         for (int[] expected : coinsAndCount) {
             server.balances.get("1001").put("coin", expected[0]);
             Activity order = openOrder("sara.art", "sara-1234");
+            assertEquals("عالی بود", ((CheckBox) grid(order, R.id.listv).getChildAt(0)).getText().toString());
             assertEquals(" کامنت" + expected[1], text(order, R.id.photo_with_like_like_count));
+            ShadowToast.reset();
+            order.findViewById(R.id.regchanal).performClick();
+            assertEquals("هیچ کامنتی انتخاب نشده است !", ShadowToast.getTextOfLatestToast());
+            choose(order, 0);
         }
     }
 
