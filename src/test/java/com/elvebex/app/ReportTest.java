@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.MOHSEN007485.InstaFalower.R;
 
 import org.junit.Test;
 
 public class ReportTest extends AppTestSupport {
-
-    private static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void ordersShowWithPersianDatesCountsAndStatus() {

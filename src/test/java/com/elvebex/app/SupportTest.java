@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SupportTest extends AppTestSupport {
 
-    private static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     /** Writes a question in the dialog of the add button and sends it. */
     private static void ask(Activity support, String question) {
         support.findViewById(R.id.fab).performClick();
