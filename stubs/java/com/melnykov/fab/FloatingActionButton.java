@@ -20,6 +20,8 @@ public class FloatingActionButton extends ImageButton {
 
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        wordPaint.setColor(Color.WHITE);
+        wordPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     @Override
@@ -28,8 +30,6 @@ public class FloatingActionButton extends ImageButton {
         if (getContentDescription() == null) {
             return;
         }
-        wordPaint.setColor(Color.WHITE);
-        wordPaint.setTextAlign(Paint.Align.CENTER);
         String word = getContentDescription().toString();
         wordPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         wordPaint.setTextSize(wordPaint.getTextSize() * Math.min(1, 0.7f * getWidth() / wordPaint.measureText(word)));
