@@ -221,17 +221,18 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                             AppLogger.log(logTag, ";SHandle GetUI" + response);
                             try {
                                 // "user" is false for an unknown account, which is then registered
-                                // and parsing stops. When "user" is an object, getBoolean throws,
-                                // the catch swallows it, and parsing continues below.
+                                // and its new balance loaded. When "user" is an object, getBoolean
+                                // throws, the catch swallows it, and parsing continues below.
                                 if (response.has("user") && !response.getBoolean("user")) {
                                     orderClient.registerUser(new SecureHttpApi.HttpCallback() {
                                         @Override
                                         public void onSuccess(JSONObject response) {
-                                            updateCoinDisplay();
+                                            loadUserInfo();
                                         }
 
                                         @Override
                                         public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
+                                            loadingDialog.dismiss();
                                             Toast.makeText(context, R.string.sry_restart_app, Toast.LENGTH_LONG)
                                                     .show();
                                         }
@@ -324,7 +325,7 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                         instaClient.getFriendshipStatus(wallet.getCurrentUser().getId(), new InstaApi.InstaCallback() {
                             @Override
                             public void onError(int statusCode, Throwable error, JSONObject errorResponse) {
-
+                                Toast.makeText(context, R.string.order_inserdet_fail, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -397,14 +398,13 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                 gender = 0;
             }
         }
-        // The multiplier is rebuilt from scratch here, so the price sent matches what is actually
-        // submitted. The gender cost counts only when the filter is on and a boy or girl box is
-        // checked.
+        // The multiplier is rebuilt from the boxes, so the price sent is the one shown and the
+        // toggles that follow stay paired with the boxes.
         coinMultiplier = 2;
-        if (textRequest != null) {
+        if (descriptionCheck.isChecked()) {
             coinMultiplier += 1;
         }
-        if (gender != -1) {
+        if (genderFilterCheck.isChecked()) {
             coinMultiplier += 2;
         }
         // A zero or negative balance is refused even when the computed cost is 0.
@@ -732,6 +732,7 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
 
                     @Override
                     public void onSuccess(JSONObject response) {
+                        wallet = AccountManager.getInstance();
                         wallet.setUser(new ProfileParser().parse(response, false));
                         loadUserInfo();
                     }

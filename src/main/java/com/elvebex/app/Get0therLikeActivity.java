@@ -48,7 +48,7 @@ public class Get0therLikeActivity extends g {
     private RecyclerView recyclerView;
     private LinearLayout bottomLayout;
     private ProgressBar progressBar;
-    private static ItemAdapter likeAdapter;
+    private ItemAdapter likeAdapter;
     public static String mediaId;
     ArrayList<MediaData> items;
     private boolean hasMore = false;
@@ -130,6 +130,8 @@ public class Get0therLikeActivity extends g {
                 }
             });
         } catch (InstaApiException e) {
+            showConnectionError();
+            dismissLoadingDialog();
             e.printStackTrace();
         }
 

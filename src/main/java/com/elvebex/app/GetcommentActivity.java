@@ -53,7 +53,7 @@ public class GetcommentActivity extends g {
     private RecyclerView recyclerView;
     private LinearLayout bottomLayout;
     private ProgressBar progressBar;
-    private static ItemAdapter commentAdapter;
+    private ItemAdapter commentAdapter;
     ArrayList<MediaData> items;
     private boolean hasMore = false;
     InstaApi apiClient = InstaApi.getInstance();
@@ -138,6 +138,7 @@ public class GetcommentActivity extends g {
 
                 @Override
                 public void onFailure(int status, Throwable error, JSONObject json) {
+                    dismissLoadingDialog();
                     try {
                         Log.d("Tab_req\u0640freecoin", json.toString());
                         if(json.get("message").equals("login_required")){
@@ -181,7 +182,7 @@ public class GetcommentActivity extends g {
                         }
                     } catch (NullPointerException e) {
                         Log.d("Tab_req\u0640freecoin  Login", "NullPointerException");
-                        reloadComments();
+                        showConnectionError();
                         e.printStackTrace();
                     } catch (Exception e) {
                         Log.d("Tab_req\u0640freecoin  Login", "Exception");
@@ -191,6 +192,8 @@ public class GetcommentActivity extends g {
                 }
             });
         } catch (InstaApiException e) {
+            showConnectionError();
+            dismissLoadingDialog();
             e.printStackTrace();
         }
 
@@ -227,7 +230,7 @@ public class GetcommentActivity extends g {
                         showConnectionError();
                         setProgressVisibility(1, 1, View.GONE);
 
-                        Log.d("Tab_req\u0640freecoin", json.toString());
+                        Log.d("Tab_req\u0640freecoin", String.valueOf(json));
                         try {
                             Log.d("Tab_req\u0640freecoin", json.toString());
 

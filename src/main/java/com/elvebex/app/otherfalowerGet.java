@@ -263,6 +263,9 @@ public class otherfalowerGet extends AppCompatActivity {
                 });
                builder.c();
             }
+            else {
+                Toast.makeText(getApplicationContext(), R.string.order_inserdet_fail, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

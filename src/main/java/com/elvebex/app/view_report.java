@@ -78,7 +78,7 @@ public  class view_report extends ActionBarActivity {
         netClient.a(progressDialog).a("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getId(), JSONArray.class, new com.b.b.b_2<JSONArray>() {
             @Override
             public void a(String rawResponse, JSONArray response, com.b.b.c_2 info) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 if(response != null){
                     try {
                         // reports adapter view

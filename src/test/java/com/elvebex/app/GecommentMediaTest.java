@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.MOHSEN007485.InstaFalower.R;
 
@@ -119,8 +120,26 @@ public class GecommentMediaTest extends AppTestSupport {
         waitFor(() -> grid(media, R.id.rv_get_like_order_profile).getChildCount() > 0);
         server.balances.remove("1001");
         grid(media, R.id.rv_get_like_order_profile).getChildAt(0).performClick();
-        next(media);
+        GecommentMedia order = (GecommentMedia) next(media);
         waitFor(() -> server.balances.containsKey("1001"));
         assertEquals(40, server.balances.get("1001").optInt("coin"));
+        // the new balance is loaded and the screen opens
+        waitFor(() -> text(order, R.id.c2).equals("40") && !order.loadingDialog.isShowing());
+    }
+
+    /** The description's coin is paid with the order, and the boxes keep the price after it. */
+    @Test
+    public void aDescribedOrderPaysItsPriceAndThePriceStaysWithTheBoxes() throws Exception {
+        Activity order = openOrder("sara.art", "sara-1234");
+        CheckBox description = (CheckBox) order.findViewById(R.id.get_like_enable_des_check_box);
+        description.performClick();
+        ((SeekBar) order.findViewById(R.id.get_like_media_seekBar)).setProgress(10);
+        choose(order, 0);
+        submit(order);
+        waitFor(() -> text(order, R.id.c2).equals("120"));
+        assertEquals(3, server.orders.get(0).getInt("cost"));
+        description.performClick();
+        long count = Long.parseLong(text(order, R.id.photo_with_like_like_count).replace(" کامنت", ""));
+        assertEquals(" سکه" + 2 * count, text(order, R.id.get_like_media_like_count));
     }
 }

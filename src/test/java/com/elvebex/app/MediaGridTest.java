@@ -1,9 +1,11 @@
 package com.elvebex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -13,6 +15,7 @@ import com.elvebex.app.MainActivity.MainActivity;
 import model.MediaData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MediaGridTest extends AppTestSupport {
 
@@ -44,6 +47,32 @@ public class MediaGridTest extends AppTestSupport {
         server = stubserver.StubServer.start();
         Activity screen = open(home, R.id.btn_comments);
         waitFor(() -> grid(screen, R.id.rv_get_like_order_profile).getCount() == 18);
+    }
+
+    /** A failed page, or credentials that can't be read, end the wait, once, with no crash. */
+    @Test
+    public void ownMediaFailuresEndTheWait() throws Exception {
+        MainActivity home = home();
+        GetcommentActivity screen = (GetcommentActivity) open(home, R.id.btn_comments);
+        waitFor(() -> grid(screen, R.id.rv_get_like_order_profile).getCount() == 18);
+        server.stop();
+        ShadowToast.reset();
+        grid(screen, R.id.rv_get_like_order_profile).setSelection(17);
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !screen.loadingDialog.isShowing());
+        assertEquals(screen.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        server = stubserver.StubServer.start();
+        home.getSharedPreferences("UserAuthentication", Context.MODE_PRIVATE).edit().putString("credentials", "{}").commit();
+        GetcommentActivity again = (GetcommentActivity) open(home, R.id.btn_comments);
+        waitFor(() -> !again.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void otherAccountMediaWithoutAnIdEndsTheWait() {
+        MainActivity home = home();
+        Get0therLikeActivity.mediaId = null;
+        Get0therLikeActivity screen = (Get0therLikeActivity) open(home, R.id.btn_media);
+        assertFalse(screen.loadingDialog.isShowing());
+        assertEquals(screen.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

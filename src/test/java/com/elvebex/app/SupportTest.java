@@ -55,7 +55,13 @@ public class SupportTest extends AppTestSupport {
         list.getChildAt(0).performClick();
         assertEquals(12, grid(questions, R.id.questions_list).getCount());
         assertEquals("چگونه کامنت سفارش دهم؟", ((TextView) list.getChildAt(1).findViewById(R.id.header_title)).getText());
-        list.getChildAt(0).performClick();
+        // the support header, moved up to 11, still opens support
+        list.setSelection(11);
+        grid(questions, R.id.questions_list).getChildAt(11 - list.getFirstVisiblePosition()).performClick();
+        assertEquals(poshtibani_activity.class.getName(),
+                shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+        list.setSelection(0);
+        grid(questions, R.id.questions_list).getChildAt(0).performClick();
         assertEquals(13, grid(questions, R.id.questions_list).getCount());
         list.setSelection(12);
         grid(questions, R.id.questions_list).getChildAt(12 - list.getFirstVisiblePosition()).performClick();

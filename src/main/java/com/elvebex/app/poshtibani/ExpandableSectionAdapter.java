@@ -19,10 +19,13 @@ import utility.ViewUtils;
 
 public class ExpandableSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ListItem> items;
+    /** The header given at position 12; it keeps opening the support screen when others fold. */
+    private final ListItem supportItem;
     Context context;
 
     public ExpandableSectionAdapter(List<ListItem> items) {
         this.items = items;
+        supportItem = items.size() > 12 ? items.get(12) : null;
     }
 
     @Override
@@ -76,8 +79,8 @@ public class ExpandableSectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onClick(View v) {
-                        // The header at position 12 opens the support screen instead of toggling
-                        if(position==12)
+                        // The header given at position 12 opens the support screen instead of toggling
+                        if(item==supportItem)
                             context.startActivity(new Intent(context, poshtibani_activity.class));
                         else
                             if (item.children == null) {

@@ -151,6 +151,7 @@ public class poshtibani_activity extends ActionBarActivity {
 
 
                                                         Toast.makeText(poshtibani_activity.this, "سوال شما برای مدیر سیستم ارسال شد پس از بررسی پاسخ شما ارسال خواهد شد!", Toast.LENGTH_LONG).show();
+                                                        alertDialog.dismiss();
                                                         Intent i = new Intent(poshtibani_activity.this, qouestion.class);
                                                         startActivity(i);
                                                         finish();
@@ -162,7 +163,7 @@ public class poshtibani_activity extends ActionBarActivity {
                                                 } catch (Exception e) {
                                                 }
                                             }
-                                            progDialog.hide();
+                                            progDialog.dismiss();
                                             super.a(url, object, info);
                                         }
                                     });
@@ -206,7 +207,7 @@ public class poshtibani_activity extends ActionBarActivity {
 
                     public void a(String url,
                                   JSONArray object, c_2 info) {
-                        progDialog.hide();
+                        progDialog.dismiss();
                         if (object != null) {
                             try {
 
