@@ -232,7 +232,11 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
 
                                         @Override
                                         public void onFailure(int statusCode, Throwable error, JSONObject errorResponse) {
-                                            loadingDialog.dismiss();
+                                            try {
+                                                loadingDialog.dismiss();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                             Toast.makeText(context, R.string.sry_restart_app, Toast.LENGTH_LONG)
                                                     .show();
                                         }
