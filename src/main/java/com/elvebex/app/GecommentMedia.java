@@ -14,8 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.a.f;
-import android.support.v7.a.g;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +59,7 @@ import utility.ViewHelper;
  * plus 1 with a description and plus 2 with a gender filter. For example, with both options on, 10
  * comments cost 10 * 5 = 50 coins.
  */
-public class GecommentMedia extends g implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class GecommentMedia extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private static String logTag = "MediaFragment";
     private final int refreshAction = 4;
     ProgressDialog loadingDialog;
@@ -318,9 +318,9 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
             dialogText += "کامنت و کم شدن ";
             dialogText += ViewHelper.formatNumber(String.valueOf(likesCount * coinMultiplier)) + " ";
             dialogText += "سکه کامنت مطمئنید؟";
-            f.a_2 dialogBuilder = new f.a_2(this);
-            dialogBuilder.b(dialogText);
-            dialogBuilder.a(R.string.register, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage(dialogText);
+            dialogBuilder.setPositiveButton(R.string.register, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -339,15 +339,15 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                                     FriendshipStatus friendshipStatus = FriendshipStatus.parse(response);
 
                                     if (friendshipStatus.isPrivate()) {
-                                        new f.a_2(GecommentMedia.this)
-                                                .a(R.string.set_public_des_like)
-                                                .a(R.string.ok,
+                                        new AlertDialog.Builder(GecommentMedia.this)
+                                                .setMessage(R.string.set_public_des_like)
+                                                .setPositiveButton(R.string.ok,
                                                         new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
 
                                                             }
-                                                        }).c();
+                                                        }).show();
 
                                     } else {
                                         submitOrder();
@@ -367,12 +367,12 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
 
                 }
             });
-            dialogBuilder.b(R.string.no, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
 
         }
     }
@@ -413,9 +413,9 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
         }
         // A zero or negative balance is refused even when the computed cost is 0.
         if (userCoins < likesCount * coinMultiplier || userCoins <= 0) {
-            f.a_2 dialogBuilder = new f.a_2(this);
-            dialogBuilder.a(R.string.not_enough_coins);
-            dialogBuilder.a("افزودن سکه",
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage(R.string.not_enough_coins);
+            dialogBuilder.setPositiveButton("افزودن سکه",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -428,7 +428,7 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                         }
                     }
             );
-            dialogBuilder.b(R.string.no,
+            dialogBuilder.setNegativeButton(R.string.no,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -442,8 +442,8 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
             );
             // The dialog cannot be cancelled, so the user must press one of the two buttons, and
             // both dismiss the wait dialog. Otherwise the spinner would stay up.
-            dialogBuilder.a(false);
-            dialogBuilder.c();
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.show();
         } else {
             if (textRequest != null) {
                 try {
@@ -493,15 +493,15 @@ public class GecommentMedia extends g implements View.OnClickListener, CompoundB
                                         // The server message must match this text exactly for the
                                         // coin dialog to be shown.
                                         if (errorMessage.equals("Not Enough Coins")) {
-                                            new f.a_2(GecommentMedia.this)
-                                                    .a(R.string.not_enough_coins)
-                                                    .a(R.string.ok,
+                                            new AlertDialog.Builder(GecommentMedia.this)
+                                                    .setMessage(R.string.not_enough_coins)
+                                                    .setPositiveButton(R.string.ok,
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                                 }
-                                                            }).c();
+                                                            }).show();
                                         }
                                     }
                                 } catch (JSONException e) {

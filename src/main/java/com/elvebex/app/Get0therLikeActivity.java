@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.KeyEvent;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import utility.ScrollListener;
 import utility.ViewHelper;
 
-public class Get0therLikeActivity extends g {
+public class Get0therLikeActivity extends AppCompatActivity {
 
     AccountManager accountManager = AccountManager.getInstance();
     private static String logTag = "GetLikeOrderFragment";

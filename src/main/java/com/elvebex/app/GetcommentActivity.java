@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import utility.ScrollListener;
 import utility.ViewHelper;
 
-public class GetcommentActivity extends g {
+public class GetcommentActivity extends AppCompatActivity {
     AccountManager accountManager = AccountManager.getInstance();
     private static String logTag = "GetLikeOrderFragment";
     boolean refreshing = false;

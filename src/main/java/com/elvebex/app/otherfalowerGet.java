@@ -112,9 +112,9 @@ public class otherfalowerGet extends AppCompatActivity {
 
                 final AlertDialog.Builder myDialog = new AlertDialog.Builder(
                         otherfalowerGet.this);
-                myDialog.a(true);
-                myDialog.b(v3);
-                final AlertDialog dialog = myDialog.b();
+                myDialog.setCancelable(true);
+                myDialog.setView(v3);
+                final AlertDialog dialog = myDialog.create();
                 final CardView btn_p=(CardView)v3.findViewById(R.id.btn_positive) ;
                 final CardView btn_n=(CardView)v3.findViewById(R.id.btn_cancell) ;
                 final EditText input_c=(EditText)v3.findViewById(R.id.tv_content) ;
@@ -228,40 +228,40 @@ public class otherfalowerGet extends AppCompatActivity {
 
             if(status.toString().equals("Not Enough Gems")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(otherfalowerGet.this);
-                builder.a(R.string.not_enough_gems);
-                builder.a(R.string.store, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.not_enough_gems);
+                builder.setPositiveButton(R.string.store, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User clicked OK button
                         // START ACTIVITY
-                        builder.a(true);
+                        builder.setCancelable(true);
                         Intent shopTabIntent = new Intent(getApplicationContext(),
                                 ShopTab.class);
                         startActivity(shopTabIntent);
 
                     }
                 });
-                builder.b(R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
 
                     }
                 });
-               builder.c();
+               builder.show();
             }
             else if(status.toString().equals("start Request")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(otherfalowerGet.this);
-                builder.b("درخواست فالو برای دیگران به مشخصات زیر ثبت گردید و از همین حالا فالور گیری برای اکانت وارده شروع شد\n\nنام کاربری : "+username+"\nتعداد درخواست فالو : "+count+"\nسکه های کسر شده از حساب شما :"+gems);
-                builder.a("اوکی", new DialogInterface.OnClickListener() {
+                builder.setMessage("درخواست فالو برای دیگران به مشخصات زیر ثبت گردید و از همین حالا فالور گیری برای اکانت وارده شروع شد\n\nنام کاربری : "+username+"\nتعداد درخواست فالو : "+count+"\nسکه های کسر شده از حساب شما :"+gems);
+                builder.setPositiveButton("اوکی", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User clicked OK button
-                        builder.a(true);
+                        builder.setCancelable(true);
 
                     }
                 });
-               builder.c();
+               builder.show();
             }
             else {
                 Toast.makeText(getApplicationContext(), R.string.order_inserdet_fail, Toast.LENGTH_LONG).show();

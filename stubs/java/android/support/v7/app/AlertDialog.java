@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Stand-in for the support library's AlertDialog and its Builder, with the builder's shortened
- * member names. The builder hands every call on to the platform's AlertDialog.
+ * Stand-in for the support library's AlertDialog and its Builder. The builder hands every call on
+ * to the platform's AlertDialog.
  */
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -21,53 +21,44 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
-        /** setCancelable */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        /** setView */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
-        /** setMessage from a string resource */
-        public Builder a(int message) {
-            return b(dialog.getContext().getText(message));
+        public Builder setMessage(int message) {
+            return setMessage(dialog.getContext().getText(message));
         }
 
-        /** setMessage */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
             return this;
         }
 
-        /** setPositiveButton from a string resource */
-        public Builder a(int text, DialogInterface.OnClickListener listener) {
-            return a(dialog.getContext().getText(text), listener);
+        public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(dialog.getContext().getText(text), listener);
         }
 
-        /** setPositiveButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        /** setNegativeButton from a string resource */
-        public Builder b(int text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, dialog.getContext().getText(text), listener);
             return this;
         }
 
-        /** create */
-        public AlertDialog b() {
+        public AlertDialog create() {
             return dialog;
         }
 
-        /** show */
-        public AlertDialog c() {
+        public AlertDialog show() {
             dialog.show();
             return dialog;
         }

@@ -94,10 +94,10 @@ public class poshtibani_activity extends ActionBarActivity {
                 View view = getLayoutInflater().inflate(R.layout.award, null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(poshtibani_activity.this);
-                builder.a(true);
-                builder.b(view);
+                builder.setCancelable(true);
+                builder.setView(view);
 
-                final AlertDialog alertDialog = builder.b();
+                final AlertDialog alertDialog = builder.create();
 
 
                 final Button buttonPositive = (Button) view.findViewById(R.id.btn_positive);
