@@ -31,9 +31,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the servers that the app calls and that can't be had here: the app's backend
  * (api.php on backend.example and app-server.example), the social network's API (social.example)
- * and the host of the pictures (pics.example). The app's URLs stay as written: start() points the
- * JVM's http.proxyHost and http.proxyPort at this server on 127.0.0.1, and it tells the hosts apart
- * by the request. Its state is seeded from stubs/seed.json and kept while it runs.
+ * and the host of the pictures (pics.example). The app's URLs stay as written: the JVM's
+ * jdk.net.hosts.file, stubs/hosts, resolves those hosts to 127.0.0.1, where this server listens on
+ * port 80, and it tells the hosts apart by the request. Its state is seeded from stubs/seed.json and kept while it runs.
  */
 public class StubServer {
     private static final String PICTURES = "pics.example/";
@@ -61,16 +61,14 @@ public class StubServer {
             balances.put(list.getJSONObject(i).getString("insta_id"), list.getJSONObject(i));
         }
         support = seed.getJSONArray("support");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server with the seed's state and sends the JVM's HTTP through it. */
+    /** Starts a server with the seed's state. */
     public static StubServer start() throws IOException, JSONException {
         StubServer stub = new StubServer(new JSONObject(Files.readString(Paths.get("stubs/seed.json"))));
         stub.server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
         return stub;
     }
 

@@ -27,6 +27,9 @@ import com.elvebex.app.MainActivity.MainActivity;
 import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -177,7 +180,7 @@ public class otherfalowerGet extends AppCompatActivity {
             InputStream data = null;
             try {
 
-                HttpClient httpClient = new cz.msebera.android.httpclient.impl.client.j();
+                HttpClient httpClient = new DefaultHttpClient();
                 if (Build.VERSION.SDK_INT >= 9)
                 {
                     StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -186,9 +189,9 @@ public class otherfalowerGet extends AppCompatActivity {
                 gems = arg0[2];
                 count = arg0[1];
                 username = arg0[0];
-                cz.msebera.android.httpclient.client.c.h request = new cz.msebera.android.httpclient.client.c.h("http://backend.example/api.php?page=getid&admin=" + MainActivity.username+"&username="+URLEncoder.encode(arg0[0], "utf-8")+"&count="+arg0[1]+"&gem="+arg0[2]);
-                request.a(new cz.msebera.android.httpclient.client.b.a_2(nameValuePairs, "utf-8"));
-                data = httpClient.execute(request).b().a();
+                HttpPost request = new HttpPost("http://backend.example/api.php?page=getid&admin=" + MainActivity.username+"&username="+URLEncoder.encode(arg0[0], "utf-8")+"&count="+arg0[1]+"&gem="+arg0[2]);
+                request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
+                data = httpClient.execute(request).getEntity().getContent();
                 Log.e("pass 1", "connection success ");
             }
             catch(Exception e)
@@ -281,15 +284,15 @@ public class otherfalowerGet extends AppCompatActivity {
             InputStream data = null;
             try {
 
-                HttpClient httpClient = new cz.msebera.android.httpclient.impl.client.j();
+                HttpClient httpClient = new DefaultHttpClient();
                 if (Build.VERSION.SDK_INT >= 9)
                 {
                     StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
-                cz.msebera.android.httpclient.client.c.h request = new cz.msebera.android.httpclient.client.c.h("http://backend.example/api.php?page=img_id&username=" + MainActivity.username+"&username="+URLEncoder.encode(arg0[0], "utf-8"));
-                request.a(new cz.msebera.android.httpclient.client.b.a_2(nameValuePairs, "utf-8"));
-                data = httpClient.execute(request).b().a();
+                HttpPost request = new HttpPost("http://backend.example/api.php?page=img_id&username=" + MainActivity.username+"&username="+URLEncoder.encode(arg0[0], "utf-8"));
+                request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
+                data = httpClient.execute(request).getEntity().getContent();
                 Log.e("pass 1", "connection success ");
             }
             catch(Exception e)
