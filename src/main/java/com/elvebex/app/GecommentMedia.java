@@ -36,6 +36,9 @@ import parser.FriendshipStatus;
 import parser.ProfileParser;
 
 import com.MOHSEN007485.InstaFalower.R;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.elvebex.app.MainActivity.MainActivity;
 import com.squareup.picasso.Picasso;
 
@@ -64,7 +67,7 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
     private final int refreshAction = 4;
     ProgressDialog loadingDialog;
     ImageView menuIcon;
-    com.b.a_2 requester;
+    AQuery requester;
     MediaData mediaData;
     TextView freeCoinText;
     RecyclerView commentList;
@@ -599,7 +602,7 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.get_comment_media_layout);
         // Fetches the comment texts to choose from. Each entry is given id "0", and a failure to
         // parse leaves the list without an adapter.
-        requester = new com.b.a_2(this);
+        requester = new AQuery(this);
         commentList = (RecyclerView) findViewById(R.id.listv);
         commentList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
@@ -607,11 +610,11 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
         final List<String> texts = new ArrayList<>();
         final List<String> ids = new ArrayList<>();
         String URL = SecureHttpApi.BASE_URL + "api.php?page=post_comment";
-        requester.a(URL, JSONArray.class,
-                new com.b.b.b_2<JSONArray>() {
+        requester.ajax(URL, JSONArray.class,
+                new AjaxCallback<JSONArray>() {
                     @Override
-                    public void a(String url, JSONArray response,
-                                  com.b.b.c_2 status) {
+                    public void callback(String url, JSONArray response,
+                                  AjaxStatus status) {
                         if (response != null) {
                             try {
                                 for (int i = 0; i < response.length(); i++) {
@@ -626,7 +629,7 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
                             } catch (Exception e) {
                             }
                         }
-                        super.a(url, response, status);
+                        super.callback(url, response, status);
                     }
                 });
         // The store must be opened and refreshed before getSelectedIds reads the selection from

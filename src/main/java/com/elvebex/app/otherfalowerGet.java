@@ -23,6 +23,7 @@ import android.widget.Toast;
 import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
+import com.androidquery.AQuery;
 import com.elvebex.app.MainActivity.MainActivity;
 import com.squareup.picasso.Picasso;
 
@@ -50,7 +51,7 @@ public class otherfalowerGet extends AppCompatActivity {
     CoinListAdapter adapter;
     CheckBox enableDesCheckBox;
 
-    com.b.a_2 netClient;
+    AQuery netClient;
     CircleImageView giftImage;
     TextView cancelText;
     String responseLine;
@@ -68,7 +69,7 @@ public class otherfalowerGet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.get_falower);
 
-        netClient = new com.b.a_2(getApplicationContext());
+        netClient = new AQuery(getApplicationContext());
         TextView coinsLabel = (TextView) findViewById(R.id.c2);
         coins = accountStore.getGems();
         coinsLabel.setText(String.valueOf(coins));

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.elvebex.app.MainActivity.MainActivity;
 import com.elvebex.app.poshtibani.DateConverter;
 import com.elvebex.app.poshtibani.RequestInfoAdapter;
@@ -27,7 +30,7 @@ import utility.ViewUtils;
 
 public  class view_report extends ActionBarActivity {
     ListView listView;
-    com.b.a_2 netClient;
+    AQuery netClient;
     ImageView menu;
     TextView l1 ;
     TextView c1 ;
@@ -40,7 +43,7 @@ public  class view_report extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.req_info_layout);
         listView =(ListView)findViewById(R.id.lv);
-        netClient = new com.b.a_2(this);
+        netClient = new AQuery(this);
         accountStore = AccountManager.getInstance();
         loadReports();
         l1 = (TextView) findViewById(R.id.c1);
@@ -75,9 +78,9 @@ public  class view_report extends ActionBarActivity {
         progressDialog.setMessage("بارگذاری...");
         progressDialog.setCancelable(false);
 
-        netClient.a(progressDialog).a("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getId(), JSONArray.class, new com.b.b.b_2<JSONArray>() {
+        netClient.progress(progressDialog).ajax("http://backend.example/api.php?page=report_view&insta_id=" + accountStore.getCurrentUser().getId(), JSONArray.class, new AjaxCallback<JSONArray>() {
             @Override
-            public void a(String rawResponse, JSONArray response, com.b.b.c_2 info) {
+            public void callback(String rawResponse, JSONArray response, AjaxStatus info) {
                 progressDialog.dismiss();
                 if(response != null){
                     try {
@@ -111,7 +114,7 @@ public  class view_report extends ActionBarActivity {
                     }
 
                 }
-                super.a(rawResponse, response, info);
+                super.callback(rawResponse, response, info);
             }
         });
     }

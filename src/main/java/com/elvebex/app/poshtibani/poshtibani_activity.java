@@ -20,9 +20,9 @@ import android.widget.Toast;
 import model.AccountManager;
 
 import com.MOHSEN007485.InstaFalower.R;
-import com.b.a_2;
-import com.b.b.b_2;
-import com.b.b.c_2;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class poshtibani_activity extends ActionBarActivity {
     TextView followerCoinsView;
     ImageView menuButton;
 
-    a_2 loader;
+    AQuery loader;
     ListView listView;
     RecentRequestsAdapter adapter;
     String date;
@@ -50,7 +50,7 @@ public class poshtibani_activity extends ActionBarActivity {
         setContentView(R.layout.list_poshtibani);
 
         listView = (ListView) findViewById(R.id.listView2);
-        loader = new a_2(this);
+        loader = new AQuery(this);
         session = AccountManager.getInstance();
 
 
@@ -140,11 +140,11 @@ public class poshtibani_activity extends ActionBarActivity {
 
                             String url = "http://app-server.example/api.php?page=support-request&username=" + session.getCurrentUser().getUsername() + "&message=" + Uri.encode(comment.getText().toString());
 
-                            loader.a(progDialog).a(url, JSONObject.class,
-                                    new b_2<JSONObject>() {
+                            loader.progress(progDialog).ajax(url, JSONObject.class,
+                                    new AjaxCallback<JSONObject>() {
 
-                                        public void a(String url,
-                                                      JSONObject object, c_2 info) {
+                                        public void callback(String url,
+                                                      JSONObject object, AjaxStatus info) {
                                             if (object != null) {
                                                 try {
                                                     if (object.getString("status").equals("done")) {
@@ -164,7 +164,7 @@ public class poshtibani_activity extends ActionBarActivity {
                                                 }
                                             }
                                             progDialog.dismiss();
-                                            super.a(url, object, info);
+                                            super.callback(url, object, info);
                                         }
                                     });
 
@@ -200,13 +200,13 @@ public class poshtibani_activity extends ActionBarActivity {
         final ProgressDialog progDialog = new ProgressDialog(this);
         progDialog.setMessage("بارگذاری...");
         progDialog.setCancelable(false);
-        loader.a(progDialog).a(
+        loader.progress(progDialog).ajax(
                 "http://app-server.example/api.php?page=support" + "&username="
                         + session.getCurrentUser().getUsername(), JSONArray.class,
-                new b_2<JSONArray>() {
+                new AjaxCallback<JSONArray>() {
 
-                    public void a(String url,
-                                  JSONArray object, c_2 info) {
+                    public void callback(String url,
+                                  JSONArray object, AjaxStatus info) {
                         progDialog.dismiss();
                         if (object != null) {
                             try {
@@ -246,7 +246,7 @@ public class poshtibani_activity extends ActionBarActivity {
 
                         }
 
-                        super.a(url, object, info);
+                        super.callback(url, object, info);
                     }
                 });
 
