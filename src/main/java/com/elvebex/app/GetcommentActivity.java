@@ -273,17 +273,16 @@ public class GetcommentActivity extends AppCompatActivity {
         }
     }
 
-    public String getStoredUsername(String... Filename) throws JSONException {
+    public String getStoredUsername(String... filenames) throws JSONException {
         String member = null;
-        JSONObject mmbr = null;
-        String[] filenames = Filename;
+        JSONObject credentials = null;
         for (String filename : filenames) {
             SharedPreferences sharedPref = Applications.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE);
             for (String temp : sharedPref.getAll().keySet())
                 member = sharedPref.getString(temp, "error!");
-            mmbr = new JSONObject(member);
+            credentials = new JSONObject(member);
         }
-        return mmbr.getString("username");
+        return credentials.getString("username");
     }
 
     public void setProgressVisibility(int height, int width, int visibility) {
@@ -293,17 +292,16 @@ public class GetcommentActivity extends AppCompatActivity {
         progressBar.setLayoutParams(params);
     }
 
-    public String getStoredPassword(String... Filename) throws JSONException {
+    public String getStoredPassword(String... filenames) throws JSONException {
         String member = null;
-        JSONObject mmbr = null;
-        String[] filenames = Filename;
+        JSONObject credentials = null;
         for (String filename : filenames) {
             SharedPreferences sharedPref = Applications.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE);
             for (String temp : sharedPref.getAll().keySet())
                 member = sharedPref.getString(temp, "error!");
-            mmbr = new JSONObject(member);
+            credentials = new JSONObject(member);
         }
-        return mmbr.getString("password");
+        return credentials.getString("password");
     }
 
     void reloadComments()
@@ -338,15 +336,15 @@ public class GetcommentActivity extends AppCompatActivity {
         context = activity.getApplicationContext();
 
 
-        TextView c2 = (TextView) findViewById(R.id.c2);
+        TextView coinsText = (TextView) findViewById(R.id.c2);
         TextView titr = (TextView) findViewById(R.id.titr);
         titr.setText("\u06a9\u0627\u0645\u0646\u062a \u062c\u0645\u0639 \u06a9\u0646");
         coinBalance = accountManager.getCoins();
-        c2.setText(String.valueOf(coinBalance)+" \u0633\u06a9\u0640\u0640\u0647");
+        coinsText.setText(String.valueOf(coinBalance)+" \u0633\u06a9\u0640\u0640\u0647");
         ViewHelper.applyRtl(GetcommentActivity.this, titr);
         ViewHelper.applyFont(GetcommentActivity.this, titr);
-        ViewHelper.applyFont(GetcommentActivity.this, c2);
-        ViewHelper.applyRtl(GetcommentActivity.this, c2);
+        ViewHelper.applyFont(GetcommentActivity.this, coinsText);
+        ViewHelper.applyRtl(GetcommentActivity.this, coinsText);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_get_like_order_profile);
 

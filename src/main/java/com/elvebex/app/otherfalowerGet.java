@@ -80,12 +80,12 @@ public class otherfalowerGet extends AppCompatActivity {
         ViewUtils.styleCounter(this,coinsLabel);
 
 
-        TextView maadahi = (TextView) findViewById(R.id.titr);
-        maadahi.setText("درخواست فالوئر برای دیگران");
-        ViewUtils.styleText(this,maadahi);
-        ViewUtils.styleText(this,maadahi);
-        ImageButton btn_avnav=(ImageButton) findViewById(R.id.iv_menu);
-        btn_avnav.setOnClickListener(new View.OnClickListener() {
+        TextView title = (TextView) findViewById(R.id.titr);
+        title.setText("درخواست فالوئر برای دیگران");
+        ViewUtils.styleText(this,title);
+        ViewUtils.styleText(this,title);
+        ImageButton menuButton=(ImageButton) findViewById(R.id.iv_menu);
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -98,7 +98,6 @@ public class otherfalowerGet extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.coinlist);
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-        ArrayList<HashMap<String, String>> desList = new ArrayList<HashMap<String, String>>();
         // adapter data
         for (int i = 0; i < followAmounts.length; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
@@ -112,30 +111,30 @@ public class otherfalowerGet extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 requestState = 0;
-                View v3 = getLayoutInflater().inflate(R.layout.getname, null);
+                View dialogView = getLayoutInflater().inflate(R.layout.getname, null);
 
                 final AlertDialog.Builder myDialog = new AlertDialog.Builder(
                         otherfalowerGet.this);
                 myDialog.setCancelable(true);
-                myDialog.setView(v3);
+                myDialog.setView(dialogView);
                 final AlertDialog dialog = myDialog.create();
-                final CardView btn_p=(CardView)v3.findViewById(R.id.btn_positive) ;
-                final CardView btn_n=(CardView)v3.findViewById(R.id.btn_cancell) ;
-                final EditText input_c=(EditText)v3.findViewById(R.id.tv_content) ;
-                TextView green=(TextView)v3.findViewById(R.id.text);
-                cancelText = (TextView) v3.findViewById(R.id.textcancell);
+                final CardView btn_p=(CardView)dialogView.findViewById(R.id.btn_positive) ;
+                final CardView btn_n=(CardView)dialogView.findViewById(R.id.btn_cancell) ;
+                final EditText usernameInput=(EditText)dialogView.findViewById(R.id.tv_content) ;
+                TextView green=(TextView)dialogView.findViewById(R.id.text);
+                cancelText = (TextView) dialogView.findViewById(R.id.textcancell);
                 cancelText.setText("بررسی");
-                giftImage = (CircleImageView) v3.findViewById(R.id.iv_gift);
-                ViewUtils.styleText(otherfalowerGet.this,input_c);
+                giftImage = (CircleImageView) dialogView.findViewById(R.id.iv_gift);
+                ViewUtils.styleText(otherfalowerGet.this,usernameInput);
                 ViewUtils.styleText(otherfalowerGet.this,green);
                 ViewUtils.styleText(otherfalowerGet.this,cancelText);
                 btn_n.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (requestState == 0)
-                            new PicLookupTask().execute(input_c.getText().toString());
+                            new PicLookupTask().execute(usernameInput.getText().toString());
                         else {
-                            new FollowRequestTask().execute(input_c.getText().toString(),String.valueOf(followAmounts[position]),String.valueOf(followerCounts[position]));
+                            new FollowRequestTask().execute(usernameInput.getText().toString(),String.valueOf(followAmounts[position]),String.valueOf(followerCounts[position]));
                             dialog.cancel();
                         }
                     }
@@ -182,7 +181,7 @@ public class otherfalowerGet extends AppCompatActivity {
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                if (Build.VERSION.SDK_INT >= 9)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 {
                     StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
@@ -286,7 +285,7 @@ public class otherfalowerGet extends AppCompatActivity {
             try {
 
                 HttpClient httpClient = new DefaultHttpClient();
-                if (Build.VERSION.SDK_INT >= 9)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                 {
                     StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);

@@ -32,8 +32,8 @@ public  class view_report extends ActionBarActivity {
     ListView listView;
     AQuery netClient;
     ImageView menu;
-    TextView l1 ;
-    TextView c1 ;
+    TextView coinsView ;
+    TextView gemsView ;
     RequestInfoAdapter adapter_report;
     String lastdate;
     private AccountManager accountStore = AccountManager.getInstance();
@@ -46,8 +46,8 @@ public  class view_report extends ActionBarActivity {
         netClient = new AQuery(this);
         accountStore = AccountManager.getInstance();
         loadReports();
-        l1 = (TextView) findViewById(R.id.c1);
-        c1 = (TextView) findViewById(R.id.c2);
+        coinsView = (TextView) findViewById(R.id.c1);
+        gemsView = (TextView) findViewById(R.id.c2);
         TextView title = (TextView) findViewById(R.id.titr);
         title.setText("پیگیری سفارش های ویو");
         menu=(ImageView)findViewById(R.id.iv_menu);
@@ -62,13 +62,13 @@ public  class view_report extends ActionBarActivity {
             }
 
         });
-        l1.setText(accountStore.getCoins()+" سکه لایـک");
-        c1.setText(accountStore.getGems() + " سکه فالوئر");
-        ViewUtils.styleCounter(this,c1);
+        coinsView.setText(accountStore.getCoins()+" سکه لایـک");
+        gemsView.setText(accountStore.getGems() + " سکه فالوئر");
+        ViewUtils.styleCounter(this,gemsView);
         ViewUtils.styleText(this,title);
-        ViewUtils.styleText(this,c1);
-        ViewUtils.styleCounter(this,l1);
-        ViewUtils.styleText(this,l1);
+        ViewUtils.styleText(this,gemsView);
+        ViewUtils.styleCounter(this,coinsView);
+        ViewUtils.styleText(this,coinsView);
 
 
     }
@@ -86,7 +86,6 @@ public  class view_report extends ActionBarActivity {
                     try {
                         // reports adapter view
                         ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
-                        ArrayList<HashMap<String, String>> desArray = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject obj = new JSONObject(response.get(i).toString());
                             HashMap<String, String> map = new HashMap<String, String>();

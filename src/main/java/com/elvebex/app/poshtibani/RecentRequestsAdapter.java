@@ -48,10 +48,10 @@ public class RecentRequestsAdapter extends BaseAdapter {
             temp = new RecentRequestHolder();
 
             temp.indexView = (TextView) convertView.findViewById(R.id.counter);
-            temp.countView = (TextView) convertView.findViewById(R.id.tv_count);
-            temp.remainView = (TextView) convertView.findViewById(R.id.tv_remain);
-            temp.orderCountView = (TextView) convertView.findViewById(R.id.tv_order_count);
-            temp.checkView = (TextView) convertView.findViewById(R.id.chec);
+            temp.questionView = (TextView) convertView.findViewById(R.id.tv_count);
+            temp.dateView = (TextView) convertView.findViewById(R.id.tv_remain);
+            temp.answerView = (TextView) convertView.findViewById(R.id.tv_order_count);
+            temp.statusView = (TextView) convertView.findViewById(R.id.chec);
             temp.footerLabel = (TextView) convertView.findViewById(R.id.textView5);
             temp.footerValue = (TextView) convertView.findViewById(R.id.textView6);
             convertView.setTag(temp);
@@ -64,17 +64,17 @@ public class RecentRequestsAdapter extends BaseAdapter {
 
         HashMap<String, String> row = rows.get(position);
 
-        temp.countView.setText(row.get("question"));
-        temp.orderCountView.setText(row.get("answer"));
-        temp.remainView.setText("تاریخ درخواست : " + row.get("date"));
+        temp.questionView.setText(row.get("question"));
+        temp.answerView.setText(row.get("answer"));
+        temp.dateView.setText("تاریخ درخواست : " + row.get("date"));
         if (row.get("answer").length() > 5)
-            temp.checkView.setText("وضعیت : پاسخ داده");
+            temp.statusView.setText("وضعیت : پاسخ داده");
         else
-            temp.checkView.setText("وضعیت : در انتظار");
-        ViewUtils.applyFont(activity, temp.checkView);
-        ViewUtils.applyFont(activity, temp.countView);
-        ViewUtils.applyFont(activity, temp.orderCountView);
-        ViewUtils.applyFont(activity, temp.remainView);
+            temp.statusView.setText("وضعیت : در انتظار");
+        ViewUtils.applyFont(activity, temp.statusView);
+        ViewUtils.applyFont(activity, temp.questionView);
+        ViewUtils.applyFont(activity, temp.answerView);
+        ViewUtils.applyFont(activity, temp.dateView);
         ViewUtils.applyFont(activity, temp.footerValue);
         ViewUtils.applyFont(activity, temp.footerLabel);
 
@@ -92,10 +92,10 @@ public class RecentRequestsAdapter extends BaseAdapter {
     private class RecentRequestHolder {
 
         private TextView indexView;
-        private TextView countView;
-        private TextView remainView;
-        private TextView orderCountView;
-        private TextView checkView;
+        private TextView questionView;
+        private TextView dateView;
+        private TextView answerView;
+        private TextView statusView;
         private TextView footerLabel;
         private TextView footerValue;
 

@@ -212,7 +212,6 @@ public class poshtibani_activity extends ActionBarActivity {
                             try {
 
                                 ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-                                ArrayList<HashMap<String, Object>> hash = new ArrayList<HashMap<String, Object>>();
                                 for (int i = 0; i < object.length(); i++) {
                                     JSONObject jObject = new JSONObject(object.get(i).toString());
 
