@@ -655,7 +655,6 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
         mediaImage = (ImageView) findViewById(R.id.getLikeOrderMediaIV);
         likesSeekBar = (SeekBar) findViewById(R.id.get_like_media_seekBar);
         likeCountText = (TextView) findViewById(R.id.photo_with_like_like_count);
-        // coinsText and captionText2 below refer to the same view.
         coinsText = (TextView) findViewById(R.id.c2);
         coinCostText = (TextView) findViewById(R.id.get_like_media_like_count);
         freeCoinText = (TextView) findViewById(R.id.freeCoin2);
@@ -671,9 +670,8 @@ public class GecommentMedia extends AppCompatActivity implements View.OnClickLis
         ViewHelper.applyFont(this, titleLabel);
         ViewHelper.applyFont(this, subtitleLabel);
         TextView captionText1 = (TextView) findViewById(R.id.c1);
-        TextView captionText2 = (TextView) findViewById(R.id.c2);
         ViewHelper.applyFont(this, captionText1);
-        ViewHelper.applyFont(this, captionText2);
+        ViewHelper.applyFont(this, coinsText);
         nextCard = (CardView) findViewById(R.id.next);
         nextCard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,7 +146,7 @@ public class GetcommentActivity extends AppCompatActivity {
                             String username = getStoredUsername("UserAuthentication");
 
                             Log.d("Tab_req\u0640freecoin  Login", username);
-                            apiClient.login(getStoredUsername("UserAuthentication"), getStoredPassword("UserAuthentication"),
+                            apiClient.login(username, getStoredPassword("UserAuthentication"),
                                     new InstaApi.InstaCallback() {
                                         @Override
                                         public void onSuccess(JSONObject json) {
@@ -240,7 +240,7 @@ public class GetcommentActivity extends AppCompatActivity {
 
                                 String username = getStoredUsername("UserAuthentication");
                                 Log.d("Tab_req\u0640freecoin  Login", username);
-                                apiClient.login(getStoredUsername("UserAuthentication"), getStoredPassword("UserAuthentication"),
+                                apiClient.login(username, getStoredPassword("UserAuthentication"),
                                         new InstaApi.InstaCallback() {
                                             @Override
                                             public void onSuccess(JSONObject json) {
