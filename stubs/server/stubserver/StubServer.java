@@ -33,7 +33,8 @@ import org.json.JSONObject;
  * (api.php on backend.example and app-server.example), the social network's API (social.example)
  * and the host of the pictures (pics.example). The app's URLs stay as written: the JVM's
  * jdk.net.hosts.file, stubs/hosts, resolves those hosts to 127.0.0.1, where this server listens on
- * port 80, and it tells the hosts apart by the request. Its state is seeded from stubs/seed.json and kept while it runs.
+ * port 80, and it tells the hosts apart by their Host header. Its state is seeded from
+ * stubs/seed.json and kept while it runs.
  */
 public class StubServer {
     private static final String PICTURES = "pics.example/";
@@ -78,7 +79,7 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
+        String host = exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> query = form(uri.getRawQuery());
         int status = 200;
